@@ -138,7 +138,7 @@ public class DutyModeCommandExecutor implements CommandExecutor
 					
 					Object object2 = ((Object) plugin.getPlayerData().get(((Player)sender).getUniqueId().toString() + ".armor"));
 					
-					ItemStack[] inventoryContents = (ItemStack[]) object;
+					ItemStack[] inventoryContents = object instanceof List ? ((List<ItemStack>) object).toArray(new ItemStack[0]) : (ItemStack[]) object;
 					
 					((Player)sender).getInventory().setContents(inventoryContents);
 				}
@@ -226,7 +226,7 @@ public class DutyModeCommandExecutor implements CommandExecutor
 						
 						Object object2 = ((Object) plugin.getPlayerData().get(((Player)sender).getUniqueId().toString() + ".armor"));
 						
-						ItemStack[] inventoryContents = (ItemStack[]) object;
+						ItemStack[] inventoryContents = object instanceof List ? ((List<ItemStack>) object).toArray(new ItemStack[0]) : (ItemStack[]) object;
 						
 						((Player)sender).getInventory().setContents(inventoryContents);
 					}

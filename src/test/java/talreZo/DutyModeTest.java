@@ -97,6 +97,15 @@ class DutyModeTest
 	}
 
 	@Test
+	void offDutyAfterARestartRestoresTheSavedPlaceAndItems() throws Exception
+	{
+		onDuty("/duty");
+		server.stop();
+		start();
+		assertHas(run("join Alice", "Alice: /dutyoff", "info Alice"), "Alice in world_nether at 10.0 70.0 -5.0", "items [DIAMOND x 3]");
+	}
+
+	@Test
 	void aSavedWorldNoLongerLoadedLeavesThePlayerInTheCurrentWorld() throws Exception
 	{
 		onDuty("/duty");
