@@ -37,12 +37,11 @@ public class DutyModeCommandExecutor implements CommandExecutor
 		//Basic duty for moderators
 		if(cmd.getName().equalsIgnoreCase("duty"))
 		{
-			PermissionAttachment attachment = sender.addAttachment(plugin);
-			HashMap hm = new HashMap();
-			hm.put(((Player)sender).getUniqueId(), attachment);
-			
 			if (sender instanceof Player)
 			{				
+				PermissionAttachment attachment = sender.addAttachment(plugin);
+				HashMap hm = new HashMap();
+				hm.put(((Player)sender).getUniqueId(), attachment);
 				List<String> permissions = plugin.getConfig().getStringList("Permissions");
 				Bukkit.broadcastMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.AQUA + sender.getName() + " is now on duty!");
 				for (String prm : permissions)
@@ -51,13 +50,6 @@ public class DutyModeCommandExecutor implements CommandExecutor
 					//Check config settings to see what options user has
 					Boolean canPickupItems = plugin.getConfig().getBoolean("canPickupItems");
 					((Player)sender).setCanPickupItems(canPickupItems);
-					Boolean clearplayerInventory = plugin.getConfig().getBoolean("clearPlayerInventory");
-						if(clearplayerInventory)
-						{
-							((Player)sender).getInventory().clear();
-							sender.sendMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.DARK_PURPLE + "Your inventory has been cleared");
-						}
-						
 					if(plugin.getConfig().getBoolean("saveandloadLocation"))
 						{	plugin.getPlayerData().set(((Player)sender).getUniqueId().toString() + ".lastLocation.x" , ((Player)sender).getLocation().getX());
 							plugin.getPlayerData().set(((Player)sender).getUniqueId().toString() + ".lastLocation.y" , ((Player)sender).getLocation().getY());
@@ -76,6 +68,12 @@ public class DutyModeCommandExecutor implements CommandExecutor
 					((Player)sender).getInventory().clear();
 					sender.sendMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.GREEN + "Your inventory will be restored when you go off duty, don't worry ;)");
 				}
+					Boolean clearplayerInventory = plugin.getConfig().getBoolean("clearPlayerInventory");
+						if(clearplayerInventory)
+						{
+							((Player)sender).getInventory().clear();
+							sender.sendMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.DARK_PURPLE + "Your inventory has been cleared");
+						}
 			}
 			return true;
 		}
@@ -100,7 +98,10 @@ public class DutyModeCommandExecutor implements CommandExecutor
 				loc.setX((Double) plugin.getPlayerData().getDouble(((Player)sender).getUniqueId() + ".lastLocation.x"));
 				loc.setY((Double) plugin.getPlayerData().getDouble(((Player)sender).getUniqueId() + ".lastLocation.y"));
 				loc.setZ((Double) plugin.getPlayerData().getDouble(((Player)sender).getUniqueId() + ".lastLocation.z"));
-				((Player)sender).teleport(loc);
+				if (worldName != null)
+					((Player)sender).teleport(loc);
+				plugin.getPlayerData().set(((Player)sender).getUniqueId().toString() + ".lastLocation" , null);
+				plugin.savePlayerData();
 			}
 			
 
@@ -121,7 +122,6 @@ public class DutyModeCommandExecutor implements CommandExecutor
 					{
 						((Player)sender).getInventory().clear();
 						sender.sendMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.DARK_PURPLE + "Your inventory has been cleared");
-						return true;
 					}
 						
 						
@@ -140,7 +140,10 @@ public class DutyModeCommandExecutor implements CommandExecutor
 					
 					ItemStack[] inventoryContents = object instanceof List ? ((List<ItemStack>) object).toArray(new ItemStack[0]) : (ItemStack[]) object;
 					
-					((Player)sender).getInventory().setContents(inventoryContents);
+					if (inventoryContents != null)
+						((Player)sender).getInventory().setContents(inventoryContents);
+					plugin.getPlayerData().set(((Player)sender).getUniqueId().toString() + ".inventory" , null);
+					plugin.savePlayerData();
 				}
 			
 			return true;
@@ -152,13 +155,6 @@ public class DutyModeCommandExecutor implements CommandExecutor
 							//Check config settings to see what options user has
 							Boolean canPickupItems = plugin.getConfig().getBoolean("canPickupItems");
 							((Player)sender).setCanPickupItems(canPickupItems);
-							Boolean clearplayerInventory = plugin.getConfig().getBoolean("clearPlayerInventory");
-								if(clearplayerInventory)
-								{
-									((Player)sender).getInventory().clear();
-									sender.sendMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.DARK_PURPLE + "Your inventory has been cleared");
-								}
-								
 							if(plugin.getConfig().getBoolean("saveandloadLocation"))
 							{	
 								plugin.getPlayerData().set(((Player)sender).getUniqueId().toString() + ".lastLocation.x" , ((Player)sender).getLocation().getX());
@@ -178,6 +174,12 @@ public class DutyModeCommandExecutor implements CommandExecutor
 								sender.sendMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.GREEN + "Your inventory will be restored when you go off duty, don't worry ;)");
 								
 							}
+							Boolean clearplayerInventory = plugin.getConfig().getBoolean("clearPlayerInventory");
+								if(clearplayerInventory)
+								{
+									((Player)sender).getInventory().clear();
+									sender.sendMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.DARK_PURPLE + "Your inventory has been cleared");
+								}
 							//Give player permissions
 							PermissionAttachment attachment = sender.addAttachment(plugin);
 							HashMap hm = new HashMap();
@@ -212,7 +214,6 @@ public class DutyModeCommandExecutor implements CommandExecutor
 								{
 									((Player)sender).getInventory().clear();
 									sender.sendMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.DARK_PURPLE + "Your inventory has been cleared");
-									return true;
 								}
 						sender.recalculatePermissions();
 						((Player)sender).setGameMode(GameMode.SURVIVAL); 
@@ -228,7 +229,10 @@ public class DutyModeCommandExecutor implements CommandExecutor
 						
 						ItemStack[] inventoryContents = object instanceof List ? ((List<ItemStack>) object).toArray(new ItemStack[0]) : (ItemStack[]) object;
 						
-						((Player)sender).getInventory().setContents(inventoryContents);
+						if (inventoryContents != null)
+							((Player)sender).getInventory().setContents(inventoryContents);
+						plugin.getPlayerData().set(((Player)sender).getUniqueId().toString() + ".inventory" , null);
+						plugin.savePlayerData();
 					}
 					return true;
 					}

@@ -29,10 +29,10 @@ public class Main extends JavaPlugin implements Listener
 		Player p = event.getPlayer();
 		
 		if (p.hasPermission("lgc.basicduty.chatformatting"))
-			event.setFormat(ChatColor.AQUA + "<" + p.getDisplayName() + ">" +ChatColor.GRAY + event.getMessage());
+			event.setFormat(ChatColor.AQUA + "<" + p.getDisplayName() + ">" +ChatColor.GRAY + "%2$s");
 		
 		else if(p.hasPermission("lgc.adminduty.chatformatting"))
-			event.setFormat(ChatColor.RED + "<" + p.getDisplayName() + ">" +ChatColor.GRAY + event.getMessage());
+			event.setFormat(ChatColor.RED + "<" + p.getDisplayName() + ">" +ChatColor.GRAY + "%2$s");
 	}
 	
 	@Override

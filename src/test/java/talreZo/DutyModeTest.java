@@ -1,5 +1,6 @@
 package talreZo;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -64,6 +65,10 @@ class DutyModeTest
 		assertHas(onDuty("/duty"), "§bAlice is now on duty!", "in world_nether at 10.0 70.0 -5.0, CREATIVE, flight false, item pick-up false, op false, permissions [lgc.basicduty.chatformatting], items []");
 		assertHas(run("tp Alice 200 64 200 world", "Alice: /dutyoff", "info Alice"), "§bAlice is now off duty!",
 				"in world_nether at 10.0 70.0 -5.0, SURVIVAL, flight false, item pick-up true, op false, permissions [], items [DIAMOND x 3]");
+		//Off duty once more: nothing is given back a second time
+		String again = run("tp Alice 1 2 3 world", "give Alice STONE 1", "Alice: /dutyoff", "info Alice");
+		assertHas(again, "Alice in world at 1.0 2.0 3.0", "items [DIAMOND x 3, STONE x 1]");
+		assertFalse(again.contains("internal error"), again);
 	}
 
 	@Test
@@ -84,16 +89,19 @@ class DutyModeTest
 	@Test
 	void chatIsAquaForModeratorsAndRedForAdminsOnDuty()
 	{
-		assertHas(run("join Alice", "join Bob", "Alice: hi", "Alice: /duty", "Bob: /adminduty", "Alice: hi", "Bob: hi"), "<Alice> hi", "§b<Alice>§7hi", "§c<Bob>§7hi");
+		assertHas(run("join Alice", "join Bob", "Alice: hi", "Alice: /duty", "Bob: /adminduty", "Alice: 100%", "Bob: hi"), "<Alice> hi", "§b<Alice>§7100%", "§c<Bob>§7hi");
 	}
 
 	@Test
-	void clearPlayerInventoryLosesTheItems() throws Exception
+	void clearPlayerInventoryStillGivesTheSavedItemsBack() throws Exception
 	{
 		Files.writeString(data("config.yml"), "clearPlayerInventory: true\n");
 		start();
-		assertHas(onDuty("/duty"), "§5Your inventory has been cleared");
-		assertHas(run("Alice: /dutyoff", "info Alice"), "§5Your inventory has been cleared", "items []");
+		for (String duty : new String[] {"/duty", "/adminduty"})
+		{
+			assertHas(onDuty(duty), "§5Your inventory has been cleared");
+			assertHas(run("Alice: " + duty + "off", "info Alice"), "§5Your inventory has been cleared", "SURVIVAL, flight false", "items [DIAMOND x 3]");
+		}
 	}
 
 	@Test
