@@ -1,6 +1,5 @@
 package talreZo;
 
-import java.util.HashMap;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -40,8 +39,6 @@ public class DutyModeCommandExecutor implements CommandExecutor
 			if (sender instanceof Player)
 			{				
 				PermissionAttachment attachment = sender.addAttachment(plugin);
-				HashMap hm = new HashMap();
-				hm.put(((Player)sender).getUniqueId(), attachment);
 				List<String> permissions = plugin.getConfig().getStringList("Permissions");
 				Bukkit.broadcastMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.AQUA + sender.getName() + " is now on duty!");
 				for (String prm : permissions)
@@ -107,8 +104,6 @@ public class DutyModeCommandExecutor implements CommandExecutor
 
 			//Loop through permissions and disable them
 			PermissionAttachment attachment = sender.addAttachment(plugin);
-			HashMap hm = new HashMap();
-			hm.put(((Player)sender).getUniqueId(), attachment);
 			
 			List<String> permissions = plugin.getConfig().getStringList("Permissions");
 			Bukkit.broadcastMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.AQUA + sender.getName() + " is now off duty!");
@@ -135,8 +130,6 @@ public class DutyModeCommandExecutor implements CommandExecutor
 				{
 					sender.sendMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.GREEN + "Your inventory has been restored :)");
 					Object object = ((Object) plugin.getPlayerData().get(((Player)sender).getUniqueId().toString() + ".inventory"));
-					
-					Object object2 = ((Object) plugin.getPlayerData().get(((Player)sender).getUniqueId().toString() + ".armor"));
 					
 					ItemStack[] inventoryContents = object instanceof List ? ((List<ItemStack>) object).toArray(new ItemStack[0]) : (ItemStack[]) object;
 					
@@ -182,8 +175,6 @@ public class DutyModeCommandExecutor implements CommandExecutor
 								}
 							//Give player permissions
 							PermissionAttachment attachment = sender.addAttachment(plugin);
-							HashMap hm = new HashMap();
-							hm.put(((Player)sender).getUniqueId(), attachment);
 							Bukkit.broadcastMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.RED + sender.getName() + " is now on duty!");
 							sender.setOp(true);
 							attachment.setPermission("lgc.adminduty.chatformatting", true);
@@ -195,8 +186,6 @@ public class DutyModeCommandExecutor implements CommandExecutor
 		if(cmd.getName().equalsIgnoreCase("admindutyoff"))
 		{
 						PermissionAttachment attachment = sender.addAttachment(plugin);
-						HashMap hm = new HashMap();
-						hm.put(((Player)sender).getUniqueId(), attachment);
 						Bukkit.broadcastMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.RED + sender.getName() + " is now off duty!");
 						sender.setOp(false);
 						attachment.setPermission("lgc.adminduty.chatformatting", false);
@@ -224,8 +213,6 @@ public class DutyModeCommandExecutor implements CommandExecutor
 					if(plugin.getConfig().getBoolean("changeInventory"))
 					{
 						Object object = ((Object) plugin.getPlayerData().get(((Player)sender).getUniqueId().toString() + ".inventory"));
-						
-						Object object2 = ((Object) plugin.getPlayerData().get(((Player)sender).getUniqueId().toString() + ".armor"));
 						
 						ItemStack[] inventoryContents = object instanceof List ? ((List<ItemStack>) object).toArray(new ItemStack[0]) : (ItemStack[]) object;
 						
