@@ -92,9 +92,9 @@ public class DutyModeCommandExecutor implements CommandExecutor
 				if (wrld != null)
 					loc.setWorld(wrld);
 		
-				loc.setX((Double) plugin.getPlayerData().getDouble(((Player)sender).getUniqueId() + ".lastLocation.x"));
-				loc.setY((Double) plugin.getPlayerData().getDouble(((Player)sender).getUniqueId() + ".lastLocation.y"));
-				loc.setZ((Double) plugin.getPlayerData().getDouble(((Player)sender).getUniqueId() + ".lastLocation.z"));
+				loc.setX(plugin.getPlayerData().getDouble(((Player)sender).getUniqueId() + ".lastLocation.x"));
+				loc.setY(plugin.getPlayerData().getDouble(((Player)sender).getUniqueId() + ".lastLocation.y"));
+				loc.setZ(plugin.getPlayerData().getDouble(((Player)sender).getUniqueId() + ".lastLocation.z"));
 				if (worldName != null)
 					((Player)sender).teleport(loc);
 				plugin.getPlayerData().set(((Player)sender).getUniqueId().toString() + ".lastLocation" , null);
@@ -129,7 +129,7 @@ public class DutyModeCommandExecutor implements CommandExecutor
 				if(plugin.getConfig().getBoolean("changeInventory"))
 				{
 					sender.sendMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.GREEN + "Your inventory has been restored :)");
-					Object object = ((Object) plugin.getPlayerData().get(((Player)sender).getUniqueId().toString() + ".inventory"));
+					Object object = plugin.getPlayerData().get(((Player)sender).getUniqueId().toString() + ".inventory");
 					
 					ItemStack[] inventoryContents = object instanceof List ? ((List<ItemStack>) object).toArray(new ItemStack[0]) : (ItemStack[]) object;
 					
@@ -212,7 +212,7 @@ public class DutyModeCommandExecutor implements CommandExecutor
 					
 					if(plugin.getConfig().getBoolean("changeInventory"))
 					{
-						Object object = ((Object) plugin.getPlayerData().get(((Player)sender).getUniqueId().toString() + ".inventory"));
+						Object object = plugin.getPlayerData().get(((Player)sender).getUniqueId().toString() + ".inventory");
 						
 						ItemStack[] inventoryContents = object instanceof List ? ((List<ItemStack>) object).toArray(new ItemStack[0]) : (ItemStack[]) object;
 						
