@@ -129,9 +129,9 @@ public class DutyModeCommandExecutor implements CommandExecutor
 				if(plugin.getConfig().getBoolean("changeInventory"))
 				{
 					sender.sendMessage(ChatColor.GOLD + "[" + ChatColor.YELLOW + "DutyMode" + ChatColor.GOLD + "]" + ChatColor.GREEN + "Your inventory has been restored :)");
-					Object object = plugin.getPlayerData().get(((Player)sender).getUniqueId().toString() + ".inventory");
+					Object savedInventory = plugin.getPlayerData().get(((Player)sender).getUniqueId().toString() + ".inventory");
 					
-					ItemStack[] inventoryContents = object instanceof List ? ((List<ItemStack>) object).toArray(new ItemStack[0]) : (ItemStack[]) object;
+					ItemStack[] inventoryContents = savedInventory instanceof List ? ((List<ItemStack>) savedInventory).toArray(new ItemStack[0]) : (ItemStack[]) savedInventory;
 					
 					if (inventoryContents != null)
 						((Player)sender).getInventory().setContents(inventoryContents);
@@ -212,9 +212,9 @@ public class DutyModeCommandExecutor implements CommandExecutor
 					
 					if(plugin.getConfig().getBoolean("changeInventory"))
 					{
-						Object object = plugin.getPlayerData().get(((Player)sender).getUniqueId().toString() + ".inventory");
+						Object savedInventory = plugin.getPlayerData().get(((Player)sender).getUniqueId().toString() + ".inventory");
 						
-						ItemStack[] inventoryContents = object instanceof List ? ((List<ItemStack>) object).toArray(new ItemStack[0]) : (ItemStack[]) object;
+						ItemStack[] inventoryContents = savedInventory instanceof List ? ((List<ItemStack>) savedInventory).toArray(new ItemStack[0]) : (ItemStack[]) savedInventory;
 						
 						if (inventoryContents != null)
 							((Player)sender).getInventory().setContents(inventoryContents);
