@@ -28,8 +28,9 @@ public class DutyModeCommandExecutor implements CommandExecutor
 	public DutyModeCommandExecutor(Main plugin) 
 	{
 		this.plugin = plugin;
-	}		@SuppressWarnings("unchecked")
+	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String cmdLabel, String[] args) 
 	{	
